@@ -1,10 +1,12 @@
 package com.norbelia.sampleyoutubeapp;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -26,7 +28,7 @@ import com.google.api.services.youtube.YouTube;
  * Hosts one playlist list fragment in R.id.container and switches playlists from the floating
  * action menu.
  */
-public class WorkingActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity {
     private FloatingActionMenu floatingActionMenu;
     private FloatingActionButton four, three, two, one;
     /**
@@ -75,13 +77,14 @@ public class WorkingActivity extends AppCompatActivity {
                     .show();
         }
 
+        // A null request initializer means requests get no extra per-request setup.
+        mYoutubeDataApi = new YouTube.Builder(transport, jsonFactory, null)
+                .setApplicationName(this.getResources().getString(R.string.app_name))
+                .setRootUrl(System.getProperty("youtube.root.url", YouTube.DEFAULT_ROOT_URL))
+                .build();
         // Only on first creation; after recreation the FragmentManager restores the existing
         // fragment, and adding again would stack a second one.
         if (savedInstanceState == null) {
-            // A null request initializer means requests get no extra per-request setup.
-            mYoutubeDataApi = new YouTube.Builder(transport, jsonFactory, null)
-                    .setApplicationName(this.getResources().getString(R.string.app_name))
-                    .build();
             // Starts on row 1, the same row as button four.
             Fragment fragment = YouTubeRecyclerViewFragment.newInstance(mYoutubeDataApi, YOUTUBE_PLAYLISTS[1]);
             FragmentManager fragmentManager = getSupportFragmentManager();
@@ -152,6 +155,7 @@ public class WorkingActivity extends AppCompatActivity {
         snackbar.setAction("Turn On", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
             }
         });
         snackbar.setActionTextColor(Color.GREEN);
