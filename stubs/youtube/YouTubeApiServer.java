@@ -51,10 +51,7 @@ public class YouTubeApiServer {
         }
         List<String[]> rows = playlists.get(query.get("playlistId"));
         int status = query.get("key") == null ? 403 : rows == null ? 404 : 200;
-        Map<String, Object> error = new HashMap<>();
-        error.put("code", status);
-        error.put("message", status == 403 ? "API key missing." : "Playlist not found.");
-        Object body = Collections.singletonMap("error", error);
+        Object body;
         if (status == 200) {
             List<PlaylistItem> items = new ArrayList<>();
             int maxResults = Integer.parseInt(query.getOrDefault("maxResults", "5"));
@@ -63,6 +60,11 @@ public class YouTubeApiServer {
                         .setResourceId(new ResourceId().setVideoId(row[1]))));
             }
             body = new PlaylistItemListResponse().setItems(items);
+        } else {
+            Map<String, Object> error = new HashMap<>();
+            error.put("code", status);
+            error.put("message", status == 403 ? "API key missing." : "Playlist not found.");
+            body = Collections.singletonMap("error", error);
         }
         byte[] json = JacksonFactory.getDefaultInstance().toByteArray(body);
         exchange.sendResponseHeaders(status, json.length);
