@@ -1,6 +1,6 @@
 /*
  * Stand-in for the YouTube Data API server, which can't be reached here: its playlistItems
- * endpoint on a loopback port, answering from playlists.tsv (playlist id, video id, title).
+ * endpoint on a loopback port, answering from playlists.tsv (playlist id, title).
  */
 package youtube;
 
@@ -8,7 +8,6 @@ import com.google.api.client.json.jackson2.JacksonFactory;
 import com.google.api.services.youtube.model.PlaylistItem;
 import com.google.api.services.youtube.model.PlaylistItemListResponse;
 import com.google.api.services.youtube.model.PlaylistItemSnippet;
-import com.google.api.services.youtube.model.ResourceId;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -19,7 +18,6 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,25 +48,18 @@ public class YouTubeApiServer {
             query.put(nameValue[0], URLDecoder.decode(nameValue.length > 1 ? nameValue[1] : "", "UTF-8"));
         }
         List<String[]> rows = playlists.get(query.get("playlistId"));
-        int status = query.get("key") == null ? 403 : rows == null ? 404 : 200;
-        Object body;
-        if (status == 200) {
-            List<PlaylistItem> items = new ArrayList<>();
-            int maxResults = Integer.parseInt(query.getOrDefault("maxResults", "5"));
-            for (String[] row : rows.subList(0, Math.min(maxResults, rows.size()))) {
-                items.add(new PlaylistItem().setSnippet(new PlaylistItemSnippet().setTitle(row[2])
-                        .setResourceId(new ResourceId().setVideoId(row[1]))));
-            }
-            body = new PlaylistItemListResponse().setItems(items);
+        if (rows == null) {
+            exchange.sendResponseHeaders(404, -1);
         } else {
-            Map<String, Object> error = new HashMap<>();
-            error.put("code", status);
-            error.put("message", status == 403 ? "API key missing." : "Playlist not found.");
-            body = Collections.singletonMap("error", error);
+            List<PlaylistItem> items = new ArrayList<>();
+            for (String[] row : rows) {
+                items.add(new PlaylistItem().setSnippet(new PlaylistItemSnippet().setTitle(row[1])));
+            }
+            byte[] json = JacksonFactory.getDefaultInstance().toByteArray(
+                    new PlaylistItemListResponse().setItems(items));
+            exchange.sendResponseHeaders(200, json.length);
+            exchange.getResponseBody().write(json);
         }
-        byte[] json = JacksonFactory.getDefaultInstance().toByteArray(body);
-        exchange.sendResponseHeaders(status, json.length);
-        exchange.getResponseBody().write(json);
         exchange.close();
     }
 }

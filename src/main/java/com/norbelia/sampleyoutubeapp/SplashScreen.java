@@ -56,6 +56,7 @@ public class SplashScreen extends Activity {
                 if (MyApplication.isActivityVisible()) {
                     Intent i = new Intent(SplashScreen.this, MainActivity.class);
                     startActivity(i);
+                    finish();
                 }
             }
         };
@@ -78,6 +79,7 @@ public class SplashScreen extends Activity {
                     startActivity(intent);
                     // Called after MainActivity is started, so the ad shows over it.
                     showInterstitial();
+                    finish();
                 } else {
                     Log.i("flow", "onAdLoaded: but splash not visible ");
                 }
@@ -93,6 +95,7 @@ public class SplashScreen extends Activity {
                     handler.removeCallbacks(runnable);
                     Intent intent = new Intent(SplashScreen.this, MainActivity.class);
                     startActivity(intent);
+                    finish();
                 }
             }
 
@@ -109,6 +112,9 @@ public class SplashScreen extends Activity {
         super.onResume();
         MyApplication.activityResumed();
         Log.i("flow", "(SplashScreen)onResume: Splash Visible");
+        // The timeout skips navigation while hidden, so it starts again on return.
+        handler.removeCallbacks(runnable);
+        handler.postDelayed(runnable, SPLASH_TIME_OUT);
     }
 
     @Override
@@ -122,5 +128,6 @@ public class SplashScreen extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         Log.i("flow", "(SplashScreen)onDestroy: ");
+        mInterstitialAd = null;
     }
 }

@@ -48,6 +48,7 @@ public class AppTest {
     }
 
     private static String nextStarted(Activity activity) {
+        assertTrue(activity.isFinishing());
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
@@ -77,7 +78,7 @@ public class AppTest {
     public void pausedSplashStartsNothingThenTimesOutAfterResume() {
         ActivityController<SplashScreen> controller =
                 Robolectric.buildActivity(SplashScreen.class).create().start().resume().pause();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
         controller.resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -106,6 +107,9 @@ public class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(((FloatingActionMenu) controller.get().findViewById(R.id.fab_menu)).isOpened());
         assertEquals(asList("Tomato Seeds", "First Harvest"), listedTitles(controller.get()));
+        controller.get().findViewById(R.id.one).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(asList("Ukulele Chords", "Strumming"), listedTitles(controller.get()));
     }
 
     @Test
