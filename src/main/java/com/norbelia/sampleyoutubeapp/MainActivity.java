@@ -93,11 +93,11 @@ public class MainActivity extends AppCompatActivity {
             fragmentTransaction.commit();
         }
 
-        floatingActionMenu = (FloatingActionMenu) findViewById(R.id.fab_menu);
-        four = (FloatingActionButton) findViewById(R.id.four);
-        three = (FloatingActionButton) findViewById(R.id.three);
-        two = (FloatingActionButton) findViewById(R.id.two);
-        one = (FloatingActionButton) findViewById(R.id.one);
+        floatingActionMenu = findViewById(R.id.fab_menu);
+        four = findViewById(R.id.four);
+        three = findViewById(R.id.three);
+        two = findViewById(R.id.two);
+        one = findViewById(R.id.one);
         // The menu starts open and closes on a touch outside it.
         floatingActionMenu.setClosedOnTouchOutside(true);
         floatingActionMenu.open(true);
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity {
         snackbar.setActionTextColor(Color.GREEN);
         View sbView = snackbar.getView();
         // Uses the support library's snackbar text id to recolor the message text.
-        TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
         textView.setTextColor(Color.CYAN);
         snackbar.show();
     }
