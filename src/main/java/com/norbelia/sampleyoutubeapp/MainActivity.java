@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
         // Window flags are set before setContentView so the layout is laid out fullscreen.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.layout.working_acitivity);
+        setContentView(R.layout.activity_main);
 
         // Only shows a message; the fragment below is added whether or not a network is present.
         if (!isConnected()) {
