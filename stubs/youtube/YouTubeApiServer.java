@@ -23,14 +23,14 @@ import java.util.List;
 import java.util.Map;
 
 public class YouTubeApiServer {
-    private final Map<String, List<String[]>> playlists = new HashMap<>();
+    private final Map<String, List<String>> playlists = new HashMap<>();
     private final HttpServer server;
 
     /** Starts serving; port 0 takes a free one. */
     public YouTubeApiServer(int port) throws IOException {
         for (String line : Files.readAllLines(Paths.get("stubs/youtube/playlists.tsv"))) {
             String[] row = line.split("\t");
-            playlists.computeIfAbsent(row[0], id -> new ArrayList<>()).add(row);
+            playlists.computeIfAbsent(row[0], id -> new ArrayList<>()).add(row[1]);
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/youtube/v3/playlistItems", this::playlistItems);
@@ -47,13 +47,13 @@ public class YouTubeApiServer {
             String[] nameValue = pair.split("=", 2);
             query.put(nameValue[0], URLDecoder.decode(nameValue.length > 1 ? nameValue[1] : "", "UTF-8"));
         }
-        List<String[]> rows = playlists.get(query.get("playlistId"));
-        if (rows == null) {
+        List<String> titles = playlists.get(query.get("playlistId"));
+        if (titles == null) {
             exchange.sendResponseHeaders(404, -1);
         } else {
             List<PlaylistItem> items = new ArrayList<>();
-            for (String[] row : rows) {
-                items.add(new PlaylistItem().setSnippet(new PlaylistItemSnippet().setTitle(row[1])));
+            for (String title : titles) {
+                items.add(new PlaylistItem().setSnippet(new PlaylistItemSnippet().setTitle(title)));
             }
             byte[] json = JacksonFactory.getDefaultInstance().toByteArray(
                     new PlaylistItemListResponse().setItems(items));
